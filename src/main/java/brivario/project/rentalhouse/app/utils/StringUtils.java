@@ -1,0 +1,8 @@
+package brivario.project.rentalhouse.app.utils;
+
+public class StringUtils {
+
+    public static boolean isEmpty(String str) {
+        return str == null || str.trim().length() == 0;
+    }
+}
