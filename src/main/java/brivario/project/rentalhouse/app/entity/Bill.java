@@ -26,6 +26,10 @@ public class Bill implements Serializable {
     private double surplus;
     @Column(name = "totalMeoney")
     private double totalMeoney;
+    @Column(name = "rentStart")
+    private String rentStart;
+    @Column(name = "rentENd")
+    private String rentENd;
     public List<BillFee> billFeeList;
 
     public String getId() {
@@ -74,5 +78,29 @@ public class Bill implements Serializable {
 
     public void setTotalMeoney(double totalMeoney) {
         this.totalMeoney = totalMeoney;
+    }
+
+    public void setCustomerId(String customerId) {
+        this.customerId = customerId;
+    }
+
+    public void setBillCategory(int billCategory) {
+        this.billCategory = billCategory;
+    }
+
+    public String getRentStart() {
+        return rentStart;
+    }
+
+    public void setRentStart(String rentStart) {
+        this.rentStart = rentStart;
+    }
+
+    public String getRentENd() {
+        return rentENd;
+    }
+
+    public void setRentENd(String rentENd) {
+        this.rentENd = rentENd;
     }
 }

@@ -4,6 +4,7 @@ import org.xutils.db.annotation.Column;
 import org.xutils.db.annotation.Table;
 
 import java.io.Serializable;
+import java.util.List;
 
 @Table(name = "Customer")
 public class Customer implements Serializable {
@@ -23,7 +24,12 @@ public class Customer implements Serializable {
     private int tenantBindStatus;
     @Column(name = "db_status")
     private int db_status;
+    @Column(name = "pledge")
+    private double pledge;
+    @Column(name = "leaseStart")
+    private String leaseStart;
     public Room room;
+    public List<Bill> billList;
 
     public String getName() {
         return name;
@@ -55,5 +61,21 @@ public class Customer implements Serializable {
 
     public int getDb_status() {
         return db_status;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public double getPledge() {
+        return pledge;
+    }
+
+    public String getLeaseStart() {
+        return leaseStart;
     }
 }

@@ -2,6 +2,8 @@ package brivario.project.rentalhouse.app.utils;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 public class DialogUtils {
 
@@ -23,5 +25,10 @@ public class DialogUtils {
                 .setNegativeButton("取消", (dialog, which) -> callBack.callBack(1))
                 .setPositiveButton("确定", (dialog, which) -> callBack.callBack(0))
                 .show();
+    }
+
+    /* 打开拨号界面 */
+    public static void callPhoneByNumber(Context context, String phone) {
+        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
     }
 }

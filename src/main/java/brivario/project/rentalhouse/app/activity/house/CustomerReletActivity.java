@@ -359,6 +359,7 @@ public class CustomerReletActivity extends BaseActivity implements View.OnClickL
         //更新未入账账单租金
         List<Bill> paramBillList = getUpdateBill(customer);
         if (bill != null) {
+            bill.setTotalMeoney(bill.getTotalMeoney() - bill.getRent() + rent);
             bill.setRent(rent);
         }
         showProcessDialog(null);

@@ -1,5 +1,6 @@
 package brivario.project.rentalhouse.app.activity.house.bill;
 
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -23,9 +25,12 @@ import org.xutils.x;
 
 import brivario.project.rentalhouse.app.R;
 import brivario.project.rentalhouse.app.activity.house.BillOpBaseActivity;
+import brivario.project.rentalhouse.app.activity.house.CustomerReletActivity;
 import brivario.project.rentalhouse.app.appapi.AppApi;
+import brivario.project.rentalhouse.app.common.AppUtils;
 import brivario.project.rentalhouse.app.common.SynchroDataUtil;
 import brivario.project.rentalhouse.app.dao.CustomerDao;
+import brivario.project.rentalhouse.app.entity.Bill;
 import brivario.project.rentalhouse.app.entity.RedMark;
 import brivario.project.rentalhouse.app.utils.CalendarUtils;
 import brivario.project.rentalhouse.app.utils.CommonUtils;
@@ -49,6 +54,8 @@ public class BillTabActivity extends BillOpBaseActivity {
     SwipeRefreshLayout swipe_refresh;
     @ViewInject(R.id.table_layout)
     TabLayout table_layout;
+    @ViewInject(R.id.ll_tab_content)
+    LinearLayout ll_tab_content;
 
     private String customerId;
     private int remindType;
@@ -149,6 +156,10 @@ public class BillTabActivity extends BillOpBaseActivity {
     private void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_call:
+                if (StringUtils.isEmpty(customer.getPhone())) {
+                    Tools.Toast_S(this, getString(R.string.text_customer_phone_no));
+                    break;
+                }
                 showCustomAlertDialog(R.array.cus_phone_sms);
                 break;
             case R.id.ll_head_left:
@@ -160,7 +171,13 @@ public class BillTabActivity extends BillOpBaseActivity {
     TabLayout.OnTabSelectedListener onTabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
-
+            if (tab.getPosition() == 0) {
+                setBillFragment();
+            } else if (tab.getPosition() == 1) {
+                setContractFragment();
+            } else {
+                setCustomerFragment();
+            }
         }
 
         @Override
@@ -174,16 +191,57 @@ public class BillTabActivity extends BillOpBaseActivity {
         }
     };
 
+    /* 账单：各期租期、金额和入账状态，点击查看明细 */
     private void setBillFragment() {
-
+        ll_tab_content.removeAllViews();
+        if (customer == null || customer.billList == null) {
+            return;
+        }
+        for (Bill bill : customer.billList) {
+            String period = bill.getRentStart() + " ~ " + bill.getRentENd();
+            addRow(period, AppUtils.float2Str2(bill.getTotalMeoney()) + (bill.getToAccount() ? " 已入账" : " 未入账"))
+                    .setOnClickListener(v -> popView = new AlertDialog.Builder(this).setTitle(period)
+                            .setMessage("租金：" + AppUtils.float2Str2(bill.getRent()) + "\n押金：" + AppUtils.float2Str2(bill.getPledge())
+                                    + "\n余额：" + AppUtils.float2Str2(bill.getSurplus()) + "\n合计：" + AppUtils.float2Str2(bill.getTotalMeoney()))
+                            .setPositiveButton(R.string.dlg_bt_confirm, null).show());
+        }
     }
 
+    /* 合同：租金、押金、租期，续约 */
     private void setContractFragment() {
-
+        ll_tab_content.removeAllViews();
+        if (customer == null) {
+            return;
+        }
+        addRow("租金", AppUtils.float2Str2(customer.getRent()));
+        addRow("押金", AppUtils.float2Str2(customer.getPledge()));
+        addRow("租期", customer.getLeaseStart() + " ~ " + customer.getLeaseTime());
+        addRow("续约", ">").setOnClickListener(v -> {
+            Bundle bundle = new Bundle();
+            bundle.putString("customerId", customerId);
+            bundle.putInt("from", CustomerReletActivity.from_bill);
+            startActivity(CustomerReletActivity.class, bundle);
+        });
     }
 
+    /* 客户：姓名、电话、房间、绑定状态 */
     private void setCustomerFragment() {
+        ll_tab_content.removeAllViews();
+        if (customer == null) {
+            return;
+        }
+        addRow("姓名", customer.getName());
+        addRow("电话", StringUtils.isEmpty(customer.getPhone()) ? getString(R.string.text_customer_phone_no) : customer.getPhone());
+        addRow("房间", tv_house_name.getText().toString());
+        addRow("租客绑定", customer.getTenantBindStatus() == 1 ? "已绑定" : "未绑定");
+    }
 
+    private View addRow(String label, String value) {
+        View row = getLayoutInflater().inflate(R.layout.item_bill_tab_row, ll_tab_content, false);
+        ((TextView) row.findViewById(R.id.tv_row_label)).setText(label);
+        ((TextView) row.findViewById(R.id.tv_row_value)).setText(value);
+        ll_tab_content.addView(row);
+        return row;
     }
 
     private void showCustomAlertDialog(int menuId) {
@@ -234,6 +292,7 @@ public class BillTabActivity extends BillOpBaseActivity {
                         // refresh has to end with a reload that posts message 4.
                         swipe_refresh.setRefreshing(false);
                         setCustomerData();
+                        onTabSelectedListener.onTabSelected(table_layout.getTabAt(table_layout.getSelectedTabPosition()));
                         break;
                 }
             } else {
