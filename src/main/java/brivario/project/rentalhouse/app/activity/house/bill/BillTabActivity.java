@@ -156,10 +156,6 @@ public class BillTabActivity extends BillOpBaseActivity {
     private void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_call:
-                if (StringUtils.isEmpty(customer.getPhone())) {
-                    Tools.Toast_S(this, getString(R.string.text_customer_phone_no));
-                    break;
-                }
                 showCustomAlertDialog(R.array.cus_phone_sms);
                 break;
             case R.id.ll_head_left:

@@ -88,8 +88,6 @@ public class BillTabActivityTest extends AppTestBase {
     public void noPhoneRefreshDeleteUnknown() throws Exception {
         open("c2", 0);
         assertEquals("暂无电话 " + 0xFFBBBBBB, text(R.id.tv_phone_num) + " " + ((TextView) a.findViewById(R.id.tv_phone_num)).getCurrentTextColor());
-        a.findViewById(R.id.iv_call).performClick();
-        assertEquals("暂无电话", ShadowToast.getTextOfLatestToast());
         server.sync().getAsJsonArray("Customer").get(1).getAsJsonObject().addProperty("name", "王五");
         SwipeRefreshLayout swipe = a.findViewById(R.id.swipe_refresh);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
