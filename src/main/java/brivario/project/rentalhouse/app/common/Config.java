@@ -27,4 +27,17 @@ public class Config {
     public static boolean getBillTxtSend() {
         return getSharedPreferences().getBoolean("billTxtSend", false);
     }
+
+    /* 最近选择的地址 */
+    public static void setLastCity(String city) {
+        getSharedPreferences().edit().putString("lastCity", city).commit();
+    }
+
+    public static void setLastLongitude(double longitude) {
+        getSharedPreferences().edit().putString("lastLongitude", String.valueOf(longitude)).commit();
+    }
+
+    public static void setLastLatitude(double latitude) {
+        getSharedPreferences().edit().putString("lastLatitude", String.valueOf(latitude)).commit();
+    }
 }

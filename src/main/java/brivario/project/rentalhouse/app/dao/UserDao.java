@@ -15,4 +15,14 @@ public class UserDao {
             return null;
         }
     }
+
+    public static boolean update(UserInfo userInfo) {
+        try {
+            DbHelper.getDb().update(userInfo);
+            return true;
+        } catch (DbException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
 }

@@ -2,6 +2,8 @@ package brivario.project.rentalhouse.app.utils;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.text.InputFilter;
+import android.widget.EditText;
 
 public class DialogUtils {
 
@@ -22,6 +24,24 @@ public class DialogUtils {
         new AlertDialog.Builder(context).setTitle(title).setMessage(msg)
                 .setNegativeButton("取消", (dialog, which) -> callBack.callBack(1))
                 .setPositiveButton("确定", (dialog, which) -> callBack.callBack(0))
+                .show();
+    }
+
+    /* 输入文字，长度在minLength与maxLength之间时回调输入的文字 */
+    public static void showInputDialog(Context context, String title, String text, String hint, int minLength, int maxLength, DialogCallBack callBack) {
+        EditText editText = new EditText(context);
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+        editText.setHint(hint);
+        editText.setText(text);
+        new AlertDialog.Builder(context).setTitle(title).setView(editText)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", (dialog, which) -> {
+                    if (editText.length() < minLength) {
+                        Tools.Toast_S(context, hint);
+                    } else {
+                        callBack.callBack(editText.getText());
+                    }
+                })
                 .show();
     }
 }

@@ -140,7 +140,6 @@ public class AddressAMapActivity extends BaseActivity {
             House info = new House();
             info.setProvince(poiItem.getProvinceName());
             info.setCity(poiItem.getCityName());
-            info.setCity(poiItem.getAdName());
             info.setAddress(poiItem.getProvinceName() + poiItem.getCityName()
                     + poiItem.getAdName() + poiItem.getSnippet()
             );

@@ -11,18 +11,22 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +35,7 @@ import brivario.project.rentalhouse.app.R;
 import brivario.project.rentalhouse.app.activity.BaseActivity;
 import brivario.project.rentalhouse.app.activity.me.LocationProvinceAcitivty;
 import brivario.project.rentalhouse.app.common.Config;
+import brivario.project.rentalhouse.app.manager.AMapLocationManager;
 import brivario.project.rentalhouse.app.utils.Tools;
 import brivario.project.rentalhouse.app.widgets.SearchView;
 
@@ -82,7 +87,42 @@ public class AddressSearchActivity extends BaseActivity implements PoiSearch.OnP
     }
 
     private void initView() {
-
+        tv_city = findViewById(R.id.tv_city);
+        tv_city.setText(city);
+        sh_search = findViewById(R.id.sh_search);
+        sh_search.addSearchListener(str -> {
+            keyWord = str;
+            doPoiSearch();
+        });
+        rv_sites = findViewById(R.id.rv_sites);
+        rv_sites.setLayoutManager(new LinearLayoutManager(mContext));
+        poiItems = new ArrayList<>();
+        adapter = new BaseQuickAdapter(R.layout.item_site, poiItems) {
+            @Override
+            protected void convert(BaseViewHolder helper, Object item) {
+                PoiItem poiItem = (PoiItem) item;
+                helper.setText(R.id.tv_site_name, poiItem.getTitle());
+                helper.setText(R.id.tv_site_num, poiItem.getAdName() + poiItem.getSnippet());
+            }
+        };
+        adapter.setOnItemClickListener((adapter1, view, position) -> {
+            item = poiItems.get(position);
+            reGeocoder(item.getLatLonPoint());
+        });
+        rv_sites.setAdapter(adapter);
+        initFooterAndFooter();
+        try {
+            geocoderSearch = new GeocodeSearch(mContext);
+            geocoderSearch.setOnGeocodeSearchListener(onGeocodeSearchListener);
+        } catch (AMapException e) {
+            e.printStackTrace();
+        }
+        // 没有传入坐标时先定位，定位结果由Receiver处理
+        if (latitude == 0) {
+            new AMapLocationManager().init(mContext);
+        } else {
+            doPoiSearch();
+        }
     }
 
     private void initFooterAndFooter() {
@@ -128,7 +168,20 @@ public class AddressSearchActivity extends BaseActivity implements PoiSearch.OnP
     }
 
     private void doPoiSearch() {
-
+        query = new PoiSearch.Query(keyWord, "", city);
+        query.setPageSize(20);
+        query.setPageNum(1);
+        try {
+            poiSearch = new PoiSearch(mContext, query);
+            poiSearch.setOnPoiSearchListener(this);
+            // 有坐标时按离坐标的远近排列
+            if (latitude != 0) {
+                poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latitude, longitude), 50000));
+            }
+            poiSearch.searchPOIAsyn();
+        } catch (AMapException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -273,6 +326,6 @@ public class AddressSearchActivity extends BaseActivity implements PoiSearch.OnP
      * 逆地理编码
      */
     private void reGeocoder(LatLonPoint latLonPoint) {
-
+        geocoderSearch.getFromLocationAsyn(new RegeocodeQuery(latLonPoint, 200f, GeocodeSearch.AMAP));
     }
 }
