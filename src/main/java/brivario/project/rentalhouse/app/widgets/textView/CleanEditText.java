@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
+/* 输入框 */
 public class CleanEditText extends AppCompatEditText {
 
     public CleanEditText(Context context, AttributeSet attrs) {
