@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -45,6 +46,10 @@ public abstract class AppTestBase {
     public void stopServer() throws Exception {
         server.stop();
         DbHelper.getDb().close();
+        // The bus is a static singleton: drop the receivers of this test's screens.
+        Field bus = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     protected void listen(String... actions) {

@@ -1,0 +1,22 @@
+package brivario.project.rentalhouse.app.fragment.index;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import brivario.project.rentalhouse.app.fragment.BaseFragment;
+
+/* 批量添加抄表费用 */
+public class MeterFeeAddFragment extends BaseFragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        TextView view = new TextView(requireContext());
+        view.setGravity(Gravity.CENTER);
+        view.setText("批量添加");
+        return view;
+    }
+}
