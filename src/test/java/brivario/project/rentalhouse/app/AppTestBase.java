@@ -46,7 +46,7 @@ public abstract class AppTestBase {
     public void stopServer() throws Exception {
         server.stop();
         DbHelper.getDb().close();
-        // The bus is a static singleton: drop the receivers of this test's screens.
+        // Drop the receivers of this test's screens from the static bus.
         Field bus = LocalBroadcastManager.class.getDeclaredField("mInstance");
         bus.setAccessible(true);
         bus.set(null, null);

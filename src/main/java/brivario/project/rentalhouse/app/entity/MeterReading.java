@@ -17,10 +17,6 @@ public class MeterReading {
     @Column(name = "readingDate")
     private String readingDate;
 
-    public String getRoomId() {
-        return roomId;
-    }
-
     public double getReadValue() {
         return readValue;
     }

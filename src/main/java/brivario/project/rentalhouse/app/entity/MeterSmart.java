@@ -46,10 +46,6 @@ public class MeterSmart implements MultiItemEntity, Serializable {
         return houseName;
     }
 
-    public String getRoomId() {
-        return roomId;
-    }
-
     public String getRoomName() {
         return roomName;
     }

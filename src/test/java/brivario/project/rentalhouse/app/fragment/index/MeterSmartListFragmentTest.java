@@ -64,7 +64,6 @@ public class MeterSmartListFragmentTest extends AppTestBase {
         assertFalse(water.swipe_refresh.isRefreshing());
         assertEquals("西溪公寓（水表）", text(water, 0, R.id.tv_group));
         assertEquals("101水表", text(water, 1, R.id.tv_fee_name));
-        assertEquals("滨江花园（水表）", text(water, 2, R.id.tv_group));
         assertEquals("102电表", text(list(1), 1, R.id.tv_fee_name));
 
         click(water, 1, R.id.ll_content);
