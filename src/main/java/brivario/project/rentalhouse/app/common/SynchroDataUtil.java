@@ -55,7 +55,10 @@ public class SynchroDataUtil {
                     Class<?> cls = Class.forName("brivario.project.rentalhouse.app.entity." + table.getKey());
                     List<?> rows = AppApi.gson.fromJson(table.getValue(), TypeToken.getParameterized(List.class, cls).getType());
                     db.delete(cls);
-                    db.save(rows);
+                    // xUtils rolls the whole transaction back when it saves an empty list.
+                    if (!rows.isEmpty()) {
+                        db.save(rows);
+                    }
                 }
                 db.getDatabase().setTransactionSuccessful();
             } finally {

@@ -3,6 +3,8 @@ package brivario.project.rentalhouse.app.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonArray;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,8 +28,11 @@ public class SynchroDataUtilTest extends AppTestBase {
 
         // Rows the server no longer holds leave the local database on the next sync.
         server.sync().getAsJsonArray("Customer").remove(1);
+        server.sync().getAsJsonArray("Room").remove(3);
+        server.sync().add("Room", new JsonArray());
         sync();
         assertEquals(1, DbHelper.getDb().selector(Customer.class).count());
+        assertEquals(0, DbHelper.getDb().selector(Room.class).count());
     }
 
     @Test
