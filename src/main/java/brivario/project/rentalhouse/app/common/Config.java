@@ -27,4 +27,13 @@ public class Config {
     public static boolean getBillTxtSend() {
         return getSharedPreferences().getBoolean("billTxtSend", false);
     }
+
+    /* 智能设备商户信息是否明文显示 */
+    public static boolean isShowSmartMerchant() {
+        return getSharedPreferences().getBoolean("showSmartMerchant", false);
+    }
+
+    public static void showSmartMerchant(boolean show) {
+        getSharedPreferences().edit().putBoolean("showSmartMerchant", show).commit();
+    }
 }

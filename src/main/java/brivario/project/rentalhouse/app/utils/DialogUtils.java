@@ -1,7 +1,17 @@
 package brivario.project.rentalhouse.app.utils;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import brivario.project.rentalhouse.app.entity.KeyValueInfo;
 
 public class DialogUtils {
 
@@ -23,5 +33,49 @@ public class DialogUtils {
                 .setNegativeButton("取消", (dialog, which) -> callBack.callBack(1))
                 .setPositiveButton("确定", (dialog, which) -> callBack.callBack(0))
                 .show();
+    }
+
+    /* 从infos中选择（multi为多选，否则单选，初选key项），确定后写回各项的选中状态并回调；未选任何项时提示hint */
+    public static void showKeyValueSelect(Context context, String title, String key, List<KeyValueInfo> infos, boolean multi, String hint, DialogCallBack callBack) {
+        String[] items = new String[infos.size()];
+        boolean[] checked = new boolean[infos.size()];
+        int selected = -1;
+        for (int i = 0; i < items.length; i++) {
+            items[i] = infos.get(i).value;
+            checked[i] = multi ? infos.get(i).isChecked() : infos.get(i).key.equals(key);
+            if (checked[i]) selected = i;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setNegativeButton("取消", null);
+        if (multi) {
+            builder.setMultiChoiceItems(items, checked, (dialog, which, isChecked) -> checked[which] = isChecked);
+        } else {
+            builder.setSingleChoiceItems(items, selected, (dialog, which) -> {
+                Arrays.fill(checked, false);
+                checked[which] = true;
+            });
+        }
+        builder.setPositiveButton("确定", (dialog, which) -> {
+            int count = 0;
+            for (boolean c : checked) if (c) count++;
+            if (count == 0) {
+                Tools.Toast_S(hint);
+                return;
+            }
+            for (int i = 0; i < checked.length; i++) infos.get(i).setChecked(checked[i]);
+            callBack.callBack(infos);
+        }).show();
+    }
+
+    /* 选择日期和时间，以"yyyy-MM-dd HH:mm"写入target，初值为target中的时间或现在 */
+    public static void showDataTimeDialog(Context context, TextView target, String title) {
+        Calendar c = Calendar.getInstance();
+        long time = CalendarUtils.formatDate(target.getText().toString(), "yyyy-MM-dd HH:mm");
+        if (time > 0) c.setTimeInMillis(time);
+        DatePickerDialog dialog = new DatePickerDialog(context, (view, year, month, day) -> new TimePickerDialog(context, (v, hour, minute) ->
+                target.setText(String.format(Locale.CHINA, "%d-%02d-%02d %02d:%02d", year, month + 1, day, hour, minute)),
+                c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true).show(),
+                c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        dialog.setTitle(title);
+        dialog.show();
     }
 }

@@ -121,6 +121,7 @@ public class IndexActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
+                if (position >= merchants.size()) return;//删除最后一个商户后，已无此页
                 currPos = position;
                 // Merchants with brand type 2 cannot add third-party devices, so the button is
                 // hidden for them.

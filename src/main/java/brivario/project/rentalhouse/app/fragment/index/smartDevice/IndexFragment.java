@@ -149,7 +149,7 @@ public class IndexFragment extends BaseFragment {
     private void initView() {
         showMerchantInfo();
 
-        mAdapter = new SmartDeviceAdapter(getFragmentManager(), getLifecycle(), fragments);
+        mAdapter = new SmartDeviceAdapter(getChildFragmentManager(), getLifecycle(), fragments);
         vp_show.setAdapter(mAdapter);
         // Swiping is off, so pages change only through tab taps or setCurrentItem.
         vp_show.setUserInputEnabled(false);
