@@ -80,6 +80,7 @@ public class Config {
             return;
         }
         getSharedPreferences().edit().putString(key, Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT)).commit();
+    }
 
     /* 智能设备商户信息是否明文显示 */
     public static boolean isShowSmartMerchant() {
