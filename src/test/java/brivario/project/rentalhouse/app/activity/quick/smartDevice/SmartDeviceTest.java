@@ -119,8 +119,10 @@ public class SmartDeviceTest extends AppTestBase {
         a.sendBroadcast(new Intent(C + "SDMerchantDel").putExtra("brandType", 0));
         waitFor(() -> tabs(a).getVisibility() == View.GONE);
         // Its pages went with it: none reloads and fails.
+        View shown = a.findViewById(R.id.tv_merchant_type);
         a.sendBroadcast(C + "RoomDoorPwdDel");
-        waitFor(() -> text(a.findViewById(R.id.tv_merchant_type)).startsWith("云丁"));
+        // The reload gives new pages, so wait for them before the server's list changes again.
+        waitFor(() -> a.findViewById(R.id.tv_merchant_type) != shown && text(a.findViewById(R.id.tv_merchant_type)).startsWith("云丁"));
         assertEquals(null, toast());
 
         bound.remove(0);
