@@ -2,12 +2,9 @@
 // success (12: no location permission, 13: no known location or no place for it).
 package com.amap.api.location;
 
-import android.os.Parcel;
-import android.os.Parcelable;
+import com.amap.api.services.core.JsonParcelable;
 
-import com.google.gson.Gson;
-
-public class AMapLocation implements Parcelable {
+public class AMapLocation extends JsonParcelable {
     private final int errorCode;
     private final String errorInfo, province, city, district;
     private final double latitude, longitude;
@@ -55,25 +52,5 @@ public class AMapLocation implements Parcelable {
         return longitude;
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
-    }
-
-    public static final Creator<AMapLocation> CREATOR = new Creator<AMapLocation>() {
-        @Override
-        public AMapLocation createFromParcel(Parcel in) {
-            return new Gson().fromJson(in.readString(), AMapLocation.class);
-        }
-
-        @Override
-        public AMapLocation[] newArray(int size) {
-            return new AMapLocation[size];
-        }
-    };
+    public static final Creator<AMapLocation> CREATOR = creator(AMapLocation.class);
 }
