@@ -57,9 +57,10 @@ public class IndexActivity extends BaseActivity {
      */
     FragmentStateAdapter adapter;
     List<Fragment> fragments = new ArrayList<>();
-    List<Integer> fragmentHashCodes = new ArrayList<>();
+    List<Long> fragmentHashCodes = new ArrayList<>();
     List<SmartMerchant> merchants = new ArrayList<>();
     String[] tabs;
+    ViewPager2.OnPageChangeCallback pageChangeCallback;
 
     private int brandType;//表示当前是哪个商户信息
     private int currPos;// 当前显示的页码
@@ -117,7 +118,7 @@ public class IndexActivity extends BaseActivity {
         // The tab text comes from tabs, which showMerchants sets before notifying the adapter.
         // With no merchants the count is 0 and this is never called.
         new TabLayoutMediator(table_layout, vp_show, (tab, position) -> tab.setText(tabs[position])).attach();
-        vp_show.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        vp_show.registerOnPageChangeCallback(pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
@@ -159,7 +160,7 @@ public class IndexActivity extends BaseActivity {
             // Only the merchant named by the last SDBindRooms broadcast reopens on its saved tab.
             // All others start at tab 0.
             fragments.add(IndexFragment.newInstance(merchant, merchant.getBrandType() == brandType ? currTabIndex : 0));
-            fragmentHashCodes.add(IndexFragment.newInstance(merchant, merchant.getBrandType() == brandType ? currTabIndex : 0).hashCode());
+            fragmentHashCodes.add((long) fragments.get(i).hashCode());
         }
         setTabStatus();
         adapter.notifyDataSetChanged();
@@ -262,6 +263,7 @@ public class IndexActivity extends BaseActivity {
         fragments.remove(currPos);
         fragmentHashCodes.remove(currPos);
         adapter.notifyItemRemoved(currPos);
+        pageChangeCallback.onPageSelected(vp_show.getCurrentItem());//显示的页码未变时，也更新按钮
         setTabStatus();
 
         //更新tab

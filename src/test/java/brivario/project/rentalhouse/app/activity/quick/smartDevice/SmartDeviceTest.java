@@ -136,6 +136,17 @@ public class SmartDeviceTest extends AppTestBase {
         waitFor(() -> a.findViewById(R.id.tv_add_device).getVisibility() == View.GONE);
         click(a, R.id.btn_head_right);
         assertEquals("暂未开通更多商户，敬请期待！", toast());
+
+        // A rotation recreates the screen: the same tabs and pages come back.
+        IndexActivity b = (IndexActivity) opened.get(0).recreate().get();
+        waitFor(() -> tabs(b).getTabCount() == 3 && b.findViewById(R.id.tv_merchant_type) != null);
+        assertEquals("云丁", tabs(b).getTabAt(1).getText());
+        tabs(b).getTabAt(1).select();
+        waitFor(() -> b.findViewById(R.id.tv_add_device).getVisibility() == View.VISIBLE);
+        // Removing the shown middle merchant shows the brand-2 page, with no add-device button.
+        b.sendBroadcast(new Intent(C + "SDMerchantDel").putExtra("brandType", 1));
+        waitFor(() -> tabs(b).getTabCount() == 2);
+        assertEquals(View.GONE, b.findViewById(R.id.tv_add_device).getVisibility());
     }
 
     @Test
