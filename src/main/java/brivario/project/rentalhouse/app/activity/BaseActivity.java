@@ -14,6 +14,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import brivario.project.rentalhouse.app.R;
 import brivario.project.rentalhouse.app.appapi.AppApi;
 import brivario.project.rentalhouse.app.callBack.ActivityResultCallback;
@@ -27,7 +30,8 @@ public class BaseActivity extends AppCompatActivity {
     protected TextView tv_head_middle, tv_head_left, btn_head_right;
     protected View ll_head_left;
     private ProgressDialog processDialog;
-    private BroadcastReceiver refreshReceiver;
+    /* 通过本类注册的广播，页面销毁时一并注销 */
+    private final List<BroadcastReceiver> receivers = new ArrayList<>();
     private final SparseArray<ActivityResultCallback> resultCallbacks = new SparseArray<>();
 
     /* 绑定标题栏，须在设置布局之后调用 */
@@ -78,6 +82,7 @@ public class BaseActivity extends AppCompatActivity {
             filter.addAction(action);
         }
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
+        receivers.add(receiver);
     }
 
     @Override
@@ -96,7 +101,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /* 数据同步完成后重新打开当前页面，以显示新的数据 */
     public void registeRefreshReceiver() {
-        refreshReceiver = new BroadcastReceiver() {
+        BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 recreate();
@@ -139,8 +144,8 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         closeProcessDialog();
-        if (refreshReceiver != null) {
-            unregisterReceiver(refreshReceiver);
+        for (BroadcastReceiver receiver : receivers) {
+            unregisterReceiver(receiver);
         }
         super.onDestroy();
     }

@@ -5,6 +5,9 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import brivario.project.rentalhouse.app.activity.BaseActivity;
 import brivario.project.rentalhouse.app.appapi.AppApi;
 
@@ -13,6 +16,8 @@ import brivario.project.rentalhouse.app.appapi.AppApi;
  * hosting BaseActivity.
  */
 public class BaseFragment extends Fragment {
+    /* 通过本类注册的广播，碎片销毁时一并注销 */
+    private final List<BroadcastReceiver> receivers = new ArrayList<>();
 
     private BaseActivity host() {
         return (BaseActivity) requireActivity();
@@ -36,10 +41,19 @@ public class BaseFragment extends Fragment {
 
     public void registerReceiver(BroadcastReceiver receiver, String... actions) {
         host().registerReceiver(receiver, actions);
+        receivers.add(receiver);
     }
 
     public void unregisterReceiver(BroadcastReceiver receiver) {
         host().unregisterReceiver(receiver);
+    }
+
+    @Override
+    public void onDestroy() {
+        for (BroadcastReceiver receiver : receivers) {
+            unregisterReceiver(receiver);
+        }
+        super.onDestroy();
     }
 
     public void sendBroadcast(String action) {

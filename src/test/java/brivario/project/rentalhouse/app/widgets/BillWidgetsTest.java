@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -83,6 +85,7 @@ public class BillWidgetsTest extends AppTestBase {
     @Test
     public void evaluatePopupRecordsChoice() {
         ApkEvaluatePopView popup = new ApkEvaluatePopView(activity);
+        popup.setFocusable(true);
         popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         popup.getContentView().findViewById(R.id.tv_to_pj).performClick();
         assertEquals(CalendarUtils.getCurrentDate() + "_1", Config.getSharedPreferences().getString("10.2.1", null));
@@ -93,5 +96,16 @@ public class BillWidgetsTest extends AppTestBase {
         assertEquals(CalendarUtils.getCurrentDate() + "_0", Config.getSharedPreferences().getString("10.2.1", null));
         Intent market = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("market://details?id=brivario.project.rentalhouse.app", market.getDataString());
+
+        // The window manager sends back to a focusable prompt's window, not to the screen below it.
+        popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = popup.getContentView().getRootView();
+        assertEquals(0, ((WindowManager.LayoutParams) window.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        window.getViewRootImpl().windowFocusChanged(true);
+        window.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(popup.isShowing() || activity.isFinishing());
     }
 }

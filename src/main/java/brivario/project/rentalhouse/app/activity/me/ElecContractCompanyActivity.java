@@ -22,8 +22,8 @@ import brivario.project.rentalhouse.app.fragment.me.ElecContractCompanyStep1Frag
 public class ElecContractCompanyActivity extends BaseActivity
         implements ElecContractCompanyStep1Fragment.OnClickListener, ElecContractCompanyFragment.OnClickListener {
 
-    ElecContractCompanyStep1Fragment step1Fragment = new ElecContractCompanyStep1Fragment();
-    ElecContractCompanyFragment companyFragment = new ElecContractCompanyFragment();
+    ElecContractCompanyStep1Fragment step1Fragment;
+    ElecContractCompanyFragment companyFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,13 +31,20 @@ public class ElecContractCompanyActivity extends BaseActivity
         x.view().inject(this);
         initHead();
         tv_head_middle.setText("企业认证");
+        // 页面重建时沿用恢复的两步，保留已填写的内容
+        step1Fragment = (ElecContractCompanyStep1Fragment) getSupportFragmentManager().findFragmentByTag("step1");
+        companyFragment = (ElecContractCompanyFragment) getSupportFragmentManager().findFragmentByTag("company");
+        if (step1Fragment == null) {
+            step1Fragment = new ElecContractCompanyStep1Fragment();
+            companyFragment = new ElecContractCompanyFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_content, step1Fragment, "step1")
+                    .add(R.id.fl_content, companyFragment, "company")
+                    .hide(companyFragment)
+                    .commitNow();
+        }
         step1Fragment.addOnClickListener(this);
         companyFragment.addOnClickListener(this);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_content, step1Fragment)
-                .add(R.id.fl_content, companyFragment)
-                .hide(companyFragment)
-                .commitNow();
     }
 
     private void showStep(Fragment show, Fragment hide) {

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +38,8 @@ public class ElecContractCompanyActivityTest extends AppTestBase {
 
     @Test
     public void stepsThenFormChecksInOrderThenReturnsAuthInfo() throws Exception {
-        ElecContractCompanyActivity a = Robolectric.buildActivity(ElecContractCompanyActivity.class).setup().get();
+        ActivityController<ElecContractCompanyActivity> visit = Robolectric.buildActivity(ElecContractCompanyActivity.class).setup();
+        ElecContractCompanyActivity a = visit.get();
         View step1 = a.step1Fragment.getView(), form = a.companyFragment.getView();
         click(step1, R.id.tv_next);
         click(form, R.id.tv_back);
@@ -55,7 +57,11 @@ public class ElecContractCompanyActivityTest extends AppTestBase {
             assertEquals(i < 4 ? toasts[i] : "身份证号格式错误！", ShadowToast.getTextOfLatestToast());
             ((EditText) form.findViewById(ids[Math.min(i, 3)])).setText(texts[i]);
         }
-        click(form, R.id.tv_next);
+        // A rotation keeps the form as typed, and its buttons still work.
+        a = visit.recreate().get();
+        click(a.companyFragment.getView(), R.id.tv_back);
+        click(a.step1Fragment.getView(), R.id.tv_next);
+        click(a.companyFragment.getView(), R.id.tv_next);
         AuthInfo info = (AuthInfo) shadowOf(a).getResultIntent().getSerializableExtra("authInfo");
         assertEquals(Activity.RESULT_OK + " 王五 11010519491231002X", shadowOf(a).getResultCode() + " " + info.getCorporateName() + " "
                 + info.getCorporateIdCard());
@@ -63,7 +69,9 @@ public class ElecContractCompanyActivityTest extends AppTestBase {
 
     @Test
     public void pictureAskedPickedUploadedShownThenFailureToasts() throws Exception {
-        ElecContractCompanyActivity a = Robolectric.buildActivity(ElecContractCompanyActivity.class).setup().get();
+        listen("brivario.project.rentalhouse.app.common.Constants.UploadSucceed");
+        ActivityController<ElecContractCompanyActivity> visit = Robolectric.buildActivity(ElecContractCompanyActivity.class).setup();
+        ElecContractCompanyActivity a = visit.get();
         click(a.step1Fragment.getView(), R.id.tv_next);
         Uri picked = a.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
         Cursor row = a.getContentResolver().query(picked, new String[]{"_data"}, null, null, null);
@@ -75,19 +83,32 @@ public class ElecContractCompanyActivityTest extends AppTestBase {
         }
 
         pick(a, picked, true);
-        AuthInfo info = a.companyFragment.getElecContract();
-        waitFor(() -> info.getUrl1() != null && !ShadowDialog.getLatestDialog().isShowing());
-        File stored = new File(Uri.parse(info.getUrl1()).getPath());
+        File stored = shown(a);
         assertEquals(photo.length(), stored.length());
-        ImageView iv = a.findViewById(R.id.iv_img);
-        waitFor(() -> iv.getDrawable() instanceof BitmapDrawable);
+        // Leaving right after a pick: the upload ends with no screen to show it on.
+        pick(a, picked, false);
+        visit.pause().stop().destroy();
+        waitFor(() -> heard.size() == 2);
 
+        // A second visit shows its own upload; the first visit's receiver is gone.
+        ElecContractCompanyActivity b = Robolectric.buildActivity(ElecContractCompanyActivity.class).setup().get();
+        click(b.step1Fragment.getView(), R.id.tv_next);
+        pick(b, picked, false);
+        shown(b);
         // A file where the bucket folder should be makes the upload fail.
         File bucket = stored.getParentFile();
         bucket.renameTo(new File(bucket + "s"));
         Files.write(bucket.toPath(), new byte[1]);
-        pick(a, picked, false);
+        pick(b, picked, false);
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片上传失败：1 "));
+    }
+
+    /** Waits for the uploaded picture to show in place of the preview; returns the stored file. */
+    private static File shown(ElecContractCompanyActivity a) throws InterruptedException {
+        AuthInfo info = a.companyFragment.getElecContract();
+        ImageView iv = a.findViewById(R.id.iv_img);
+        waitFor(() -> info.getUrl1() != null && !ShadowDialog.getLatestDialog().isShowing() && iv.getDrawable() instanceof BitmapDrawable);
+        return new File(Uri.parse(info.getUrl1()).getPath());
     }
 
     /** xUtils and the picker drop quick repeat taps. */
