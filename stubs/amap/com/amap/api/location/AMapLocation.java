@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK, not the real one: a located position with its province, city and district; error code 0 is
+// Stand-in for the AMap SDK, not the real one: a located position with its province and city; error code 0 is
 // success (12: no location permission, 13: no known location or no place for it).
 package com.amap.api.location;
 
@@ -6,30 +6,23 @@ import com.amap.api.services.core.JsonParcelable;
 
 public class AMapLocation extends JsonParcelable {
     private final int errorCode;
-    private final String errorInfo, province, city, district;
+    private final String province, city;
     private final double latitude, longitude;
 
-    AMapLocation(int errorCode, String errorInfo, String province, String city, String district,
-                 double latitude, double longitude) {
+    AMapLocation(int errorCode, String province, String city, double latitude, double longitude) {
         this.errorCode = errorCode;
-        this.errorInfo = errorInfo;
         this.province = province;
         this.city = city;
-        this.district = district;
         this.latitude = latitude;
         this.longitude = longitude;
     }
 
-    static AMapLocation error(int errorCode, String errorInfo) {
-        return new AMapLocation(errorCode, errorInfo, "", "", "", 0, 0);
+    static AMapLocation error(int errorCode) {
+        return new AMapLocation(errorCode, "", "", 0, 0);
     }
 
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public String getErrorInfo() {
-        return errorInfo;
     }
 
     public String getProvince() {
@@ -38,10 +31,6 @@ public class AMapLocation extends JsonParcelable {
 
     public String getCity() {
         return city;
-    }
-
-    public String getDistrict() {
-        return district;
     }
 
     public double getLatitude() {

@@ -1,5 +1,5 @@
 // Stand-in for the AMap SDK, not the real one: each startLocation() delivers, on the main thread, the newest last known
-// location that Android's LocationManager holds (any provider), with province, city and district taken from the
+// location that Android's LocationManager holds (any provider), with province and city taken from the
 // nearest place of the places file.
 package com.amap.api.location;
 
@@ -46,7 +46,7 @@ public class AMapLocationClient {
     private AMapLocation locate() {
         if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
-            return AMapLocation.error(12, "缺少定位权限");
+            return AMapLocation.error(12);
         Location last = null;
         try {
             LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -55,15 +55,15 @@ public class AMapLocationClient {
                 if (l != null && (last == null || l.getTime() > last.getTime())) last = l;
             }
         } catch (SecurityException e) {
-            return AMapLocation.error(12, "缺少定位权限: " + e.getMessage());
+            return AMapLocation.error(12);
         }
-        if (last == null) return AMapLocation.error(13, "没有已知的位置");
+        if (last == null) return AMapLocation.error(13);
         try {
             Place p = Place.nearest(last.getLatitude(), last.getLongitude(), Double.MAX_VALUE);
-            if (p == null) return AMapLocation.error(13, "地点数据中没有地点");
-            return new AMapLocation(0, "success", p.province, p.city, p.district, last.getLatitude(), last.getLongitude());
+            if (p == null) return AMapLocation.error(13);
+            return new AMapLocation(0, p.province, p.city, last.getLatitude(), last.getLongitude());
         } catch (AMapException e) {
-            return AMapLocation.error(13, e.getMessage());
+            return AMapLocation.error(13);
         }
     }
 }

@@ -26,10 +26,6 @@ public class AMap {
         this.context = context;
     }
 
-    public CameraPosition getCameraPosition() {
-        return camera;
-    }
-
     public void moveCamera(CameraUpdate update) {
         CameraPosition moved = new CameraPosition(update.target != null ? update.target : camera.target,
                 Float.isNaN(update.zoom) ? camera.zoom : update.zoom);

@@ -2,21 +2,18 @@
 package com.amap.api.maps.model;
 
 public class Marker {
-    private LatLng position;
     private String title;
-    private boolean visible = true;
 
     public Marker(MarkerOptions options) {
-        position = options.position;
         title = options.title;
     }
 
     public void setVisible(boolean visible) {
-        this.visible = visible;
+        // Nothing is drawn, so there is nothing to show or hide.
     }
 
     public void setPosition(LatLng position) {
-        this.position = position;
+        // Nothing is drawn, so there is nothing to move.
     }
 
     public void setTitle(String title) {
@@ -27,15 +24,7 @@ public class Marker {
         // Nothing is drawn, so there is no info window to open.
     }
 
-    public LatLng getPosition() {
-        return position;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public boolean isVisible() {
-        return visible;
     }
 }

@@ -1,12 +1,10 @@
-// Stand-in for the AMap SDK, not the real one: the position and title of a new marker.
+// Stand-in for the AMap SDK, not the real one: the title of a new marker (nothing is drawn, so its position is not kept).
 package com.amap.api.maps.model;
 
 public class MarkerOptions {
-    LatLng position;
     String title;
 
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 

@@ -35,38 +35,15 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
             T item = mData.get(i);
             if (item instanceof IExpandable && !((IExpandable) item).isExpanded()) {
                 ((IExpandable) item).setExpanded(true);
-                insertSubItems(i + 1, (IExpandable) item, true);
+                insertSubItems(i + 1, (IExpandable) item);
             }
         }
         notifyDataSetChanged();
     }
 
-    public int expand(int position) {
-        T item = getItem(position);
-        if (!(item instanceof IExpandable) || ((IExpandable) item).isExpanded()) {
-            return 0;
-        }
-        ((IExpandable) item).setExpanded(true);
-        int count = insertSubItems(position + 1, (IExpandable) item, false);
-        notifyDataSetChanged();
-        return count;
-    }
-
-    public int collapse(int position) {
-        T item = getItem(position);
-        if (!(item instanceof IExpandable) || !((IExpandable) item).isExpanded()) {
-            return 0;
-        }
-        int count = Math.min(shownCount((IExpandable) item), mData.size() - position - 1);
-        mData.subList(position + 1, position + 1 + count).clear();
-        ((IExpandable) item).setExpanded(false);
-        notifyDataSetChanged();
-        return count;
-    }
-
-    /** Inserts the sub items of an expanded item at index, with those of expanded sub items (all: expand them too). */
+    /** Inserts the sub items of an expanded item at index, each expanded with its own sub items. */
     @SuppressWarnings("unchecked")
-    private int insertSubItems(int index, IExpandable parent, boolean all) {
+    private int insertSubItems(int index, IExpandable parent) {
         List<T> subItems = parent.getSubItems();
         int count = 0;
         if (subItems == null) {
@@ -75,27 +52,8 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
         for (T sub : subItems) {
             mData.add(index + count++, sub);
             if (sub instanceof IExpandable) {
-                if (all) {
-                    ((IExpandable) sub).setExpanded(true);
-                }
-                if (((IExpandable) sub).isExpanded()) {
-                    count += insertSubItems(index + count, (IExpandable) sub, all);
-                }
-            }
-        }
-        return count;
-    }
-
-    private int shownCount(IExpandable parent) {
-        List<?> subItems = parent.getSubItems();
-        int count = 0;
-        if (subItems == null) {
-            return 0;
-        }
-        for (Object sub : subItems) {
-            count++;
-            if (sub instanceof IExpandable && ((IExpandable) sub).isExpanded()) {
-                count += shownCount((IExpandable) sub);
+                ((IExpandable) sub).setExpanded(true);
+                count += insertSubItems(index + count, (IExpandable) sub);
             }
         }
         return count;

@@ -1,13 +1,10 @@
-// Stand-in for the QCloud session credential provider, not the real SDK: it only holds its request, which is never
-// sent, since the local bucket folder needs no key.
+// Stand-in for the QCloud session credential provider, not the real SDK: its request is never sent, since the local
+// bucket folder needs no key.
 package com.tencent.qcloud.core.auth;
 
 import com.tencent.qcloud.core.http.HttpRequest;
 
 public class SessionCredentialProvider {
-    public final HttpRequest<String> request;
-
     public SessionCredentialProvider(HttpRequest<String> request) {
-        this.request = request;
     }
 }

@@ -22,11 +22,6 @@ public class GroupInfo extends AbstractExpandableItem<MeterSmart> implements Mul
     }
 
     @Override
-    public int getLevel() {
-        return 0;
-    }
-
-    @Override
     public int getItemType() {
         return 0;
     }

@@ -10,7 +10,6 @@ import android.text.InputFilter;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -62,25 +61,16 @@ public class DialogUtils {
                 .show();
     }
 
-    /* 从infos中选择（multi为多选，否则单选，初选key项），确定后写回各项的选中状态并回调；未选任何项时提示hint */
+    /* 从infos中多选（初选已选中的项），确定后写回各项的选中状态并回调；未选任何项时提示hint */
     public static void showKeyValueSelect(Context context, String title, String key, List<KeyValueInfo> infos, boolean multi, String hint, DialogCallBack callBack) {
         String[] items = new String[infos.size()];
         boolean[] checked = new boolean[infos.size()];
-        int selected = -1;
         for (int i = 0; i < items.length; i++) {
             items[i] = infos.get(i).value;
-            checked[i] = multi ? infos.get(i).isChecked() : infos.get(i).key.equals(key);
-            if (checked[i]) selected = i;
+            checked[i] = infos.get(i).isChecked();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setNegativeButton("取消", null);
-        if (multi) {
-            builder.setMultiChoiceItems(items, checked, (dialog, which, isChecked) -> checked[which] = isChecked);
-        } else {
-            builder.setSingleChoiceItems(items, selected, (dialog, which) -> {
-                Arrays.fill(checked, false);
-                checked[which] = true;
-            });
-        }
+        builder.setMultiChoiceItems(items, checked, (dialog, which, isChecked) -> checked[which] = isChecked);
         builder.setPositiveButton("确定", (dialog, which) -> {
             int count = 0;
             for (boolean c : checked) if (c) count++;

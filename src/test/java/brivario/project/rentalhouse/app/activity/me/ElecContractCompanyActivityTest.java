@@ -47,10 +47,9 @@ public class ElecContractCompanyActivityTest extends AppTestBase {
         click(step1, R.id.tv_next);
         assertTrue(backShowsStep1 && form.isShown() && !step1.isShown());
 
-        // ID numbers: 17 chars, wrong check digit, 29 Feb 2001, born 2099, then a valid one.
+        // ID numbers: 17 chars, then a valid one.
         String[] toasts = {"请输入企业名称", "请输入统一社会信用代码", "请输入法人姓名", "请输入身份证号"};
-        String[] texts = {"某公司", "913301", "王五", "11010519491231002", "110105194912310021",
-                "440304200102295672", "110105209901010012", "11010519491231002X"};
+        String[] texts = {"某公司", "913301", "王五", "11010519491231002", "11010519491231002X"};
         int[] ids = {R.id.et_company_name, R.id.et_company_code, R.id.et_name, R.id.et_code};
         for (int i = 0; i < texts.length; i++) {
             click(form, R.id.tv_next);

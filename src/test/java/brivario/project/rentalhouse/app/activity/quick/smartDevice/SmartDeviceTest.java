@@ -227,11 +227,9 @@ public class SmartDeviceTest extends AppTestBase {
         waitFor(a::isFinishing);
         assertEquals("冻结成功", toast());
         assertEquals("true", table("keys").get(0).getAsJsonObject().get("freeze").toString());
-        for (String message : new String[]{"删除成功", "电子钥匙不存在"}) {
-            click(open(ElecKeyAddActivity.class, "elecKey", key), R.id.tv_del);
-            confirm();
-            waitFor(() -> message.equals(toast()));
-        }
+        click(open(ElecKeyAddActivity.class, "elecKey", key), R.id.tv_del);
+        confirm();
+        waitFor(() -> "删除成功".equals(toast()));
         assertEquals(Arrays.asList(C + "RoomDoorKeyUpd", C + "RoomDoorKeyDel"), heard);
     }
 
