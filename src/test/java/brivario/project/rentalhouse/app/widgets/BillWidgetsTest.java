@@ -100,6 +100,8 @@ public class BillWidgetsTest extends AppTestBase {
         // The window manager sends back to a focusable prompt's window, not to the screen below it.
         popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
+        popup.getContentView().findViewById(R.id.tv_to_pj).performClick();
+        assertEquals(CalendarUtils.getCurrentDate() + "_1", Config.getSharedPreferences().getString("10.2.1", null));
         View window = popup.getContentView().getRootView();
         assertEquals(0, ((WindowManager.LayoutParams) window.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         window.getViewRootImpl().windowFocusChanged(true);
@@ -107,5 +109,6 @@ public class BillWidgetsTest extends AppTestBase {
         window.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(popup.isShowing() || activity.isFinishing());
+        assertEquals(CalendarUtils.getCurrentDate() + "_0", Config.getSharedPreferences().getString("10.2.1", null));
     }
 }

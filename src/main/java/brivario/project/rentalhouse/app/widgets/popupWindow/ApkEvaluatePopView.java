@@ -41,6 +41,8 @@ public class ApkEvaluatePopView extends PopupWindow {
         tv_to_pj.setOnClickListener(onClickListener);
         tv_to_tc.setOnClickListener(onClickListener);
         iv_close.setOnClickListener(onClickListener);
+        // PopupWindow itself closes the prompt on back, so its dismissal records state 0.
+        setOnDismissListener(() -> chageEvaluate(0));
         // The content view must hold focus to receive the back key.
         mainView.setFocusable(true);
         mainView.setFocusableInTouchMode(true);
