@@ -86,22 +86,18 @@ public class BillWidgetsTest extends AppTestBase {
     public void evaluatePopupRecordsChoice() {
         ApkEvaluatePopView popup = new ApkEvaluatePopView(activity);
         popup.setFocusable(true);
-        popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-        popup.getContentView().findViewById(R.id.tv_to_pj).performClick();
-        assertEquals(CalendarUtils.getCurrentDate() + "_1", Config.getSharedPreferences().getString("10.2.1", null));
-        assertTrue(popup.isShowing());
-
-        popup.getContentView().findViewById(R.id.tv_to_tc).performClick();
-        assertFalse(popup.isShowing());
-        assertEquals(CalendarUtils.getCurrentDate() + "_0", Config.getSharedPreferences().getString("10.2.1", null));
-        Intent market = shadowOf(activity.getApplication()).getNextStartedActivity();
-        assertEquals("market://details?id=brivario.project.rentalhouse.app", market.getDataString());
+        for (int id : new int[]{R.id.tv_to_tc, R.id.tv_to_pj}) {
+            popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+            popup.getContentView().findViewById(id).performClick();
+            assertFalse(popup.isShowing());
+            assertEquals(CalendarUtils.getCurrentDate() + (id == R.id.tv_to_pj ? "_1" : "_0"), Config.getSharedPreferences().getString("10.2.1", null));
+            Intent market = shadowOf(activity.getApplication()).getNextStartedActivity();
+            assertEquals("market://details?id=brivario.project.rentalhouse.app", market.getDataString());
+        }
 
         // The window manager sends back to a focusable prompt's window, not to the screen below it.
         popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        popup.getContentView().findViewById(R.id.tv_to_pj).performClick();
-        assertEquals(CalendarUtils.getCurrentDate() + "_1", Config.getSharedPreferences().getString("10.2.1", null));
         View window = popup.getContentView().getRootView();
         assertEquals(0, ((WindowManager.LayoutParams) window.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         window.getViewRootImpl().windowFocusChanged(true);

@@ -3,7 +3,6 @@ package brivario.project.rentalhouse.app.activity.house;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -106,9 +105,9 @@ public class AddressAMapActivity extends BaseActivity {
             latitude = addressInfo.getLatitude();
         }
         initView();
-        requestPermission();
         //在activity执行onCreate时执行mMapView.onCreate(savedInstanceState)，创建地图
         mapView.onCreate(savedInstanceState);
+        requestPermission();
     }
 
     private void initView() {
@@ -426,6 +425,11 @@ public class AddressAMapActivity extends BaseActivity {
     GeocodeSearch.OnGeocodeSearchListener onGeocodeSearchListener = new GeocodeSearch.OnGeocodeSearchListener() {
         @Override
         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+            // A failed search (no network, for example) leaves the marker hidden and the city and
+            // list as they are.
+            if (rCode != 1000 || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+                return;
+            }
             regeocodeAddress = regeocodeResult.getRegeocodeAddress();
             showMarker();
             city = regeocodeAddress.getCity();
@@ -443,13 +447,12 @@ public class AddressAMapActivity extends BaseActivity {
     PoiSearch.OnPoiSearchListener onPoiSearchListener = new PoiSearch.OnPoiSearchListener() {
         @Override
         public void onPoiSearched(PoiResult poiResult, int resultCode) {
-            // Any success clears the list, even when nothing is added back.
             if (resultCode == 1000) {
-                poiItems.clear();
                 if (poiResult != null && poiResult.getQuery() != null) {// 搜索poi的结果
                     // A response whose query differs from the latest poiSearch comes from an older
-                    // search. It is dropped so stale results cannot replace newer ones.
+                    // search. It is dropped so stale results cannot replace or clear newer ones.
                     if (poiResult.getQuery().equals(poiSearch.getQuery())) {
+                        poiItems.clear();
                         poiItems.addAll(poiResult.getPois());
                     }
                 }
@@ -496,8 +499,8 @@ public class AddressAMapActivity extends BaseActivity {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         mapView.onSaveInstanceState(outState);
     }
 }

@@ -197,12 +197,11 @@ public class AddressSearchActivity extends BaseActivity implements PoiSearch.OnP
         // Per the toasts below, 1000 means success and 1802 a network error. Any other code is
         // shown raw.
         if (rCode == 1000) {// 成功
-            poiItems.clear();
             if (result != null && result.getQuery() != null) {// 搜索poi的结果
-                // Only a reply for the current query is shown. The list is cleared on every
-                // success code first, so a late reply for an older query leaves the list empty.
+                // Only a reply for the current query is shown. A late reply for an older query
+                // leaves the list as it is.
                 if (result.getQuery().equals(query)) {// 是否是同一条
-
+                    poiItems.clear();
                     poiItems.addAll(result.getPois());
                 }
             }

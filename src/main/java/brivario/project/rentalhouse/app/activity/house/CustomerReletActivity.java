@@ -345,6 +345,10 @@ public class CustomerReletActivity extends BaseActivity implements View.OnClickL
         if (AppUtils.isFastDoubleClick()) {
             return;
         }
+        // Nothing to save until initData has loaded the customer.
+        if (customer == null) {
+            return;
+        }
         String rentStr = et_customer_rent_new.getEditeText().toString();
         double rent = AppUtils.str2Float2(rentStr);
         // Only negative rent is refused; zero is accepted.

@@ -128,9 +128,8 @@ public class LocationProvinceAcitivty extends BaseActivity implements View.OnCli
                 if (tempAreas != null) {
                     areas.addAll(tempAreas);
                 }
-                // The "海外" entry is appended after every load, at both the province and the city
-                // level.
-                areas.add(getForeignArea());
+                // The "海外" entry is appended to the province list only.
+                if (!isCity) areas.add(getForeignArea());
                 adapter.notifyDataSetChanged();
             }
         }

@@ -67,7 +67,9 @@ public class ApkEvaluatePopView extends PopupWindow {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_to_pj:
-                    // This choice records state 1 but leaves the popup open.
+                    dismiss();
+                    // Opens this app's store detail page to rate it, then records state 1.
+                    MarketUtils.launchAppDetail(mActivity.getPackageName(),null);
                     chageEvaluate(1);
                     break;
                 case R.id.tv_to_tc:

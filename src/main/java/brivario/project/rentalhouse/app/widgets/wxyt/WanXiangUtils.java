@@ -131,13 +131,15 @@ public class WanXiangUtils {
         }
         COSXMLUploadTask uploadTask = null;
         // When the file cannot be opened as a stream, the path is decoded as a bitmap and the
-        // compressed bytes are uploaded instead.
+        // compressed bytes are uploaded instead. A path that decodes to nothing goes to the path
+        // upload, which reports the failure through onFail.
         if (fis != null) {
             uploadTask = transferManager.upload(bucket,cosPath,fis);
         } else {
             Bitmap bitmap = BitmapFactory.decodeFile(srcPath);
-            byte[] imgbyte = ImageUtils.compressImage(bitmap,1024);
-            uploadTask = transferManager.upload(bucket, cosPath, imgbyte);
+            byte[] imgbyte = bitmap == null ? null : ImageUtils.compressImage(bitmap,1024);
+            uploadTask = imgbyte == null ? transferManager.upload(bucket, cosPath, srcPath, null)
+                    : transferManager.upload(bucket, cosPath, imgbyte);
         }
 
         uploadTask.setTransferStateListener(state -> {});

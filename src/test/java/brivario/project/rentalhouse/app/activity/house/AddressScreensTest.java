@@ -2,6 +2,7 @@ package brivario.project.rentalhouse.app.activity.house;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,12 +11,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.poisearch.PoiSearch;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
@@ -80,6 +83,15 @@ public class AddressScreensTest extends AppTestBase {
         House saved = new House();
         saved.setLatitude(39.996794);
         saved.setLongitude(116.480973);
+        System.setProperty("amap.places", "missing.json");
+        try {
+            // Reverse geocoding fails: the map stays without a marker.
+            AddressAMapActivity failed = open(AddressAMapActivity.class, new Intent().putExtra("addressInfo", saved));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(failed.marker);
+        } finally {
+            System.clearProperty("amap.places");
+        }
         AddressAMapActivity a = open(AddressAMapActivity.class, new Intent().putExtra("addressInfo", saved));
         waitFor(() -> titles(a).equals("望京SOHO 望京便民洗衣店 "));
         assertEquals("朝阳区望京街道望京街10号", a.marker.getTitle());
@@ -91,6 +103,12 @@ public class AddressScreensTest extends AppTestBase {
         waitFor(() -> titles(a).isEmpty());
         search(a, "望京");
         waitFor(() -> titles(a).equals("望京SOHO 望京花园 望京便民洗衣店 "));
+        // A late reply to an older search leaves the newer results.
+        PoiSearch late = new PoiSearch(a, new PoiSearch.Query("花园", "", "东城区"));
+        late.setOnPoiSearchListener(a.onPoiSearchListener);
+        late.searchPOIAsyn();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("望京SOHO 望京花园 望京便民洗衣店 ", titles(a));
         search(a, "望京");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 

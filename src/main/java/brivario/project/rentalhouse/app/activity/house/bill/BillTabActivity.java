@@ -156,7 +156,9 @@ public class BillTabActivity extends BillOpBaseActivity {
     private void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_call:
-                showCustomAlertDialog(R.array.cus_phone_sms);
+                // With no phone stored there is nothing to call, text or copy.
+                if (customer != null && !StringUtils.isEmpty(customer.getPhone()))
+                    showCustomAlertDialog(R.array.cus_phone_sms);
                 break;
             case R.id.ll_head_left:
                 finish();

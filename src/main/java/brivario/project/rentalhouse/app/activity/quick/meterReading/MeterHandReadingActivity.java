@@ -165,18 +165,19 @@ public class MeterHandReadingActivity extends BaseKeyBoardActivity {
         tv_house_name.setText(house.getHouseName());
         rentDayFormat = getResources().getString(R.string.text_quick_rentday);
 
-        // datas and unReadingRooms are refilled on a worker thread. The adapter is only notified
-        // later, in setRooms on the UI thread.
+        // The rooms are read on a worker thread. datas and unReadingRooms, which the adapter shows,
+        // are refilled on the UI thread, and setRooms then notifies the adapter.
         new Thread(() -> {
-            datas.clear();
-            unReadingRooms.clear();
-            datas.addAll(BillFeeDao.getMeterReaingRoomList(house.getId(), feeTemplate, readingSmart));
+            List<BillFeeDao.MeterReadingRoomItem> items = BillFeeDao.getMeterReaingRoomList(house.getId(), feeTemplate, readingSmart);
             List<Room> rooms = RoomDao.getListNoCustomer(house);
-            // This must run after datas is filled, because it leaves out every room that already
-            // appears in datas.
-            getUnReadingRooms(rooms);
 
             runOnUiThread(() -> {
+                datas.clear();
+                unReadingRooms.clear();
+                datas.addAll(items);
+                // This must run after datas is filled, because it leaves out every room that
+                // already appears in datas.
+                getUnReadingRooms(rooms);
                 setRooms();
             });
         }).start();
@@ -277,8 +278,8 @@ public class MeterHandReadingActivity extends BaseKeyBoardActivity {
     /**
      * Checks each room and also changes it. With the integer switch on, thisValue is rounded up
      * before the comparison and stored rounded: last 120 with this 119.4 gives 120, which passes.
-     * The fee uses the unrounded difference split by totalCustomer: a difference of 30, 3
-     * customers, a customer weight of 1 and a price of 0.5 gives 5.00. When totalCustomer is 0,
+     * The fee uses the difference from the stored value split by totalCustomer: a difference of
+     * 30, 3 customers, a customer weight of 1 and a price of 0.5 gives 5.00. When totalCustomer is 0,
      * every share is 0. The loop stops at the first failing room, after earlier rooms were already
      * changed.
      */
@@ -289,7 +290,7 @@ public class MeterHandReadingActivity extends BaseKeyBoardActivity {
                 Tools.Toast_S(item.roomName + "的本期表读数不能小于上期表读数");
                 return false;
             }
-            double count = (item.thisValue - item.lastValue);
+            double count = ((sw_integer.isChecked() ? Math.ceil(item.thisValue) : item.thisValue) - item.lastValue);
             double onlyOneAmount = 0;
             if (item.totalCustomer > 0) {
                 onlyOneAmount = count / (item.totalCustomer);

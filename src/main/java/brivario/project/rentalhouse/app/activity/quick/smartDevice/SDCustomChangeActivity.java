@@ -254,6 +254,7 @@ public class SDCustomChangeActivity extends BaseActivity {
      */
     private void bindRoom() {
         // checkSingle keeps at most one device checked, and the first checked one is used.
+        resDevice = null;
         for (SmartHouse house : devices) {
             if (house.isChecked()) {
                 this.resDevice = house;

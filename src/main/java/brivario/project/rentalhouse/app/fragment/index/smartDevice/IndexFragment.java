@@ -126,6 +126,8 @@ public class IndexFragment extends BaseFragment {
         // tabs and fragments are filled in one loop so their indexes line up; an empty device list
         // gives no tabs and no pages.
         tabs = new String[smartMerchant.getCustomDevices().size()];
+        // A retained instance whose view is made again refills its pages from the start.
+        fragments.clear();
 
         for (int i = 0; i < smartMerchant.getCustomDevices().size(); i++) {
             SmartMerchant.CustomDevicesBean customDevice = smartMerchant.getCustomDevices().get(i);

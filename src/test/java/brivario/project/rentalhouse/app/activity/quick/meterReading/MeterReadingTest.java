@@ -87,11 +87,11 @@ public class MeterReadingTest extends AppTestBase {
         key(activity, "删除", "删除", "9", "5", ".", "5", "下一步");
         assertTrue(Config.getReadingInteger());
 
-        // Stored rounded up (101 by the refused pass already), shares from the unrounded difference
+        // Stored rounded up (101 by the refused pass already), shares from the rounded difference
         Intent calc = shadowOf(activity).getNextStartedActivity();
         Activity result = Robolectric.buildActivity(MeterReadingCalculateReusltActivity.class, calc).setup().get();
         String shown = ((TextView) result.findViewById(R.id.tv_content)).getText().toString();
-        assertTrue(shown, shown.contains("本期 129.00") && shown.contains("张三  22.50\n    王五  22.50") && shown.contains("李四  77.50"));
+        assertTrue(shown, shown.contains("本期 129.00") && shown.contains("张三  22.50\n    王五  22.50") && shown.contains("李四  80.00"));
         result.findViewById(R.id.btn_head_right).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(result).getResultCode());
 

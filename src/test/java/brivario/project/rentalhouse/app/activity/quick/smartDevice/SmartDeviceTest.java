@@ -108,6 +108,11 @@ public class SmartDeviceTest extends AppTestBase {
         assertEquals(Arrays.asList(0, 1), started(a, MerchantAddActivity.class, "addIds"));
         click(a, R.id.tv_add_device);
         started(a, CustomsActivity.class, "brandDevices");
+        // The page's view is made again on the same instance: the same two device tabs.
+        androidx.fragment.app.Fragment page = a.fragments.get(0);
+        a.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        assertEquals(2, ((TabLayout) page.getView().findViewById(R.id.table_layout)).getTabCount());
         assertEquals("uid: yd10086", text(index().findViewById(R.id.tv_merchant_name)));
     }
 
