@@ -137,9 +137,12 @@ public class WanXiangUtils {
             uploadTask = transferManager.upload(bucket,cosPath,fis);
         } else {
             Bitmap bitmap = BitmapFactory.decodeFile(srcPath);
-            byte[] imgbyte = bitmap == null ? null : ImageUtils.compressImage(bitmap,1024);
-            uploadTask = imgbyte == null ? transferManager.upload(bucket, cosPath, srcPath, null)
-                    : transferManager.upload(bucket, cosPath, imgbyte);
+            if (bitmap == null) {
+                uploadTask = transferManager.upload(bucket, cosPath, srcPath, null);
+            } else {
+                byte[] imgbyte = ImageUtils.compressImage(bitmap,1024);
+                uploadTask = transferManager.upload(bucket, cosPath, imgbyte);
+            }
         }
 
         uploadTask.setTransferStateListener(state -> {});

@@ -290,7 +290,8 @@ public class MeterHandReadingActivity extends BaseKeyBoardActivity {
                 Tools.Toast_S(item.roomName + "的本期表读数不能小于上期表读数");
                 return false;
             }
-            double count = ((sw_integer.isChecked() ? Math.ceil(item.thisValue) : item.thisValue) - item.lastValue);
+            item.thisValue = sw_integer.isChecked() ? Math.ceil(item.thisValue) : item.thisValue;
+            double count = (item.thisValue - item.lastValue);
             double onlyOneAmount = 0;
             if (item.totalCustomer > 0) {
                 onlyOneAmount = count / (item.totalCustomer);
@@ -298,7 +299,6 @@ public class MeterHandReadingActivity extends BaseKeyBoardActivity {
             for (BillFeeDao.MeterReadingCustomerItem reading : item.customerItemList) {
                 reading.FeeTempMoney = AppUtils.str2Float2(AppUtils.doble2Str2(reading.totalCustomer * onlyOneAmount * reading.FeeTempPrice));
             }
-            item.thisValue = sw_integer.isChecked() ? Math.ceil(item.thisValue) : item.thisValue;
         }
         return true;
     }

@@ -253,8 +253,8 @@ public class SDCustomChangeActivity extends BaseActivity {
      * 绑定房间
      */
     private void bindRoom() {
-        // checkSingle keeps at most one device checked, and the first checked one is used.
         resDevice = null;
+        // checkSingle keeps at most one device checked, and the first checked one is used.
         for (SmartHouse house : devices) {
             if (house.isChecked()) {
                 this.resDevice = house;
