@@ -20,6 +20,7 @@ import java.util.List;
 import brivario.project.rentalhouse.app.R;
 import brivario.project.rentalhouse.app.appapi.AppApi;
 import brivario.project.rentalhouse.app.callBack.ActivityResultCallback;
+import brivario.project.rentalhouse.app.common.SynchroDataUtil;
 import brivario.project.rentalhouse.app.utils.Tools;
 
 /**
@@ -107,7 +108,7 @@ public class BaseActivity extends AppCompatActivity {
                 recreate();
             }
         };
-        registerReceiver(refreshReceiver, "brivario.project.rentalhouse.app.common.Constants.SYNCHRODATA");
+        registerReceiver(refreshReceiver, SynchroDataUtil.SYNCHRODATA);
     }
 
     public void startActivity(Class<?> cls, Bundle bundle) {

@@ -77,8 +77,8 @@ public class LocationProvinceAcitivty extends BaseActivity implements View.OnCli
     /* 初始化页面组件 */
     private void initView() {
         areas = new ArrayList<Area>();
-        tv_location = (TextView) findViewById(R.id.tv_location);
-        lv_province = (ListView) findViewById(R.id.lv_province);
+        tv_location = findViewById(R.id.tv_location);
+        lv_province = findViewById(R.id.lv_province);
         adapter = new AreaAdapter(this, areas, R.layout.item_location);
         lv_province.setAdapter(adapter);
         lv_province.setOnItemClickListener(this);

@@ -152,8 +152,7 @@ public class WanXiangUtils {
             // upLoadStatus is 1 while sending, 0 after success and 2 after failure.
             picture.upLoadStatus = 1;
             // The percentage is rounded down, e.g. 512 of 2048 bytes gives 25.
-            long r = (long) ((100.0 * completeBytes) / totalBytes);
-            picture.progress = (int) r;
+            picture.progress = (int) ((100.0 * completeBytes) / totalBytes);
             Intent intentProgress = new Intent("brivario.project.rentalhouse.app.common.Constants.UploadProgress");
             intentProgress.putExtra("Picture", picture);
             intentProgress.putExtra("progress", picture.progress);

@@ -123,7 +123,7 @@ public class AddressScreensTest extends AppTestBase {
 
     @Test
     public void searchListsNearbyPlacesAndReturnsThePickedOne() throws Exception {
-        AddressSearchActivity a = open(AddressSearchActivity.class, new Intent().putExtra("searchType", "HOUSE")
+        AddressSearchActivity a = open(AddressSearchActivity.class, new Intent().putExtra("searchType", AddressSearchActivity.HOUSE)
                 .putExtra("city", "北京市").putExtra("latitude", 39.996794).putExtra("longitude", 116.480973));
         waitFor(() -> titles(a).startsWith("望京SOHO 望京便民洗衣店 "));
         search(a, "花园");
@@ -145,7 +145,7 @@ public class AddressScreensTest extends AppTestBase {
         map.tv_op.performClick();
         assertEquals("文一路", shadowOf(map).getResultIntent().getStringExtra("address"));
 
-        AddressSearchActivity a = open(AddressSearchActivity.class, new Intent().putExtra("searchType", "ADDRESS"));
+        AddressSearchActivity a = open(AddressSearchActivity.class, new Intent().putExtra("searchType", AddressSearchActivity.ADDRESS));
         waitFor(() -> titles(a).startsWith("北京饭店 "));
         pickCity(a, "上海市");
         waitFor(() -> titles(a).startsWith("陆家嘴滨江公寓 "));

@@ -106,8 +106,7 @@ public class IndexFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = x.view().inject(this, inflater, container);
-        return view;
+        return x.view().inject(this, inflater, container);
     }
 
     @Override
@@ -121,7 +120,7 @@ public class IndexFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // getArguments() is only filled when the fragment was built through newInstance.
         smartMerchant = (SmartMerchant) getArguments().getSerializable("smartMerchant");
-        currTabIndex = (int) getArguments().getInt("currTabIndex");
+        currTabIndex = getArguments().getInt("currTabIndex");
 
         // tabs and fragments are filled in one loop so their indexes line up; an empty device list
         // gives no tabs and no pages.

@@ -87,7 +87,7 @@ public class BillTabActivityTest extends AppTestBase {
     @Test
     public void noPhoneRefreshDeleteUnknown() throws Exception {
         open("c2", 0);
-        assertEquals("暂无电话 " + 0xFFBBBBBB, text(R.id.tv_phone_num) + " " + ((TextView) a.findViewById(R.id.tv_phone_num)).getCurrentTextColor());
+        assertEquals("暂无电话 " + a.getColor(R.color.GrayLight2), text(R.id.tv_phone_num) + " " + ((TextView) a.findViewById(R.id.tv_phone_num)).getCurrentTextColor());
         server.sync().getAsJsonArray("Customer").get(1).getAsJsonObject().addProperty("name", "王五");
         SwipeRefreshLayout swipe = a.findViewById(R.id.swipe_refresh);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
