@@ -167,7 +167,10 @@ public class SmartDeviceTest extends AppTestBase {
         rv.getChildAt(1).findViewById(R.id.btn_del).performClick();
         confirm();
         // The merchants reload: a new list.
-        waitFor(() -> text(((RecyclerView) a.findViewById(R.id.rv_house)).getChildAt(0)).startsWith("西溪公寓（1间）"));
+        waitFor(() -> {
+            RecyclerView list = a.findViewById(R.id.rv_house);
+            return list != null && list.getChildCount() > 0 && text(list.getChildAt(0)).startsWith("西溪公寓（1间）");
+        });
         assertEquals(3, table("roomBinds").size());
         click(a, R.id.csb_bind);
         started(a, BindHouseActivity.class, "houses");
