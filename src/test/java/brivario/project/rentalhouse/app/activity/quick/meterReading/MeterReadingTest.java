@@ -134,6 +134,6 @@ public class MeterReadingTest extends AppTestBase {
 
         server.stop();
         Robolectric.buildActivity(MeterHouseActivity.class, new Intent().putExtra("houseRoom", bound)).setup();
-        waitFor(() -> ShadowToast.getTextOfLatestToast().contains("网络错误"));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("网络错误"));
     }
 }
