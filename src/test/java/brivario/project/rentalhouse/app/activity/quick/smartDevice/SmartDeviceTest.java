@@ -127,7 +127,10 @@ public class SmartDeviceTest extends AppTestBase {
         View shown = a.findViewById(R.id.tv_merchant_type);
         a.sendBroadcast(C + "RoomDoorPwdDel");
         // The reload gives new pages, so wait for them before the server's list changes again.
-        waitFor(() -> a.findViewById(R.id.tv_merchant_type) != shown && a.findViewById(R.id.tv_merchant_type) != null && text(a.findViewById(R.id.tv_merchant_type)).startsWith("云丁"));
+        waitFor(() -> {
+            View type = a.findViewById(R.id.tv_merchant_type);
+            return type != shown && type != null && text(type).startsWith("云丁");
+        });
         assertEquals(null, toast());
 
         bound.remove(0);
